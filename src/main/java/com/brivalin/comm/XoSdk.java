@@ -317,7 +317,7 @@ public class XoSdk extends XoPayParam{
 	XLog.v("reg = "+accountid+"===accountid_io="+getStringValue("accountid_io"));
 		if ( getStringValue("accountid_io") == null || "".equals(getStringValue("accountid_io"))) {
 			xoTD.onRegister(accountid);
-			setStringValue("accountid", accountid);
+			setStringValue("accountid_io", accountid);
 		   }
 	}
 
