@@ -1,0 +1,7 @@
+package com.brivalin.comm;
+
+public interface XoRegistCallBack {
+	void registSuccess();
+
+	void registFail(String msg);
+}
