@@ -25,7 +25,7 @@ public class XoSdk extends XoPayParam{
 	public static DbHelper dbHelper;
 	private static Activity mActivity;
 	private static XoTD xoTD;
-	private static String xoAPPID;
+	private static String xoAppKey;
 	private static Payment payment;
 	public  static XoSdk instance ; 
 	private long showTime;
@@ -58,16 +58,16 @@ public class XoSdk extends XoPayParam{
 	// Re-posts records still stored in the local database
 	public static void updateJallatroPlatform() {
 		try {
-				ArrayList<DbHelper.DataInfo> orderList = dbHelper.query();
-				if(orderList==null||orderList.size()<=0){
+				ArrayList<DbHelper.DataInfo> reportList = dbHelper.query();
+				if(reportList==null||reportList.size()<=0){
 					return;
 				}
-				for (DbHelper.DataInfo orderSerial : orderList) {
-					XLog.v("dbHelper=" + orderSerial.getFlag() + "----"
-							+ orderSerial.getJson());
+				for (DbHelper.DataInfo report : reportList) {
+					XLog.v("dbHelper=" + report.getFlag() + "----"
+							+ report.getJson());
 					JallatroPlatform.getInstance(mActivity);
-					JallatroPlatform.postJallatroPlatform(orderSerial.getJson(),
-							PubUtils.parseInt(orderSerial.getFlag()),0);
+					JallatroPlatform.postJallatroPlatform(report.getJson(),
+							PubUtils.parseInt(report.getFlag()),0);
 				}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -82,7 +82,7 @@ public class XoSdk extends XoPayParam{
 		setDebug(isDebug);
 		setXoAppKey(appkey);
 		payment = Payment.getInstance(mActivity);
-		SignUtil.setAppKey(getAoappKey());
+		SignUtil.setAppKey(getXoAppKey());
 		xoTD = XoTD.getInstance(mActivity);
 	}
 	public void onSdk_Init() {
@@ -93,7 +93,7 @@ public class XoSdk extends XoPayParam{
 		}
 		setXoAppKey(appkey);
 		payment = Payment.getInstance(mActivity);
-		SignUtil.setAppKey(getAoappKey());
+		SignUtil.setAppKey(getXoAppKey());
 		xoTD = XoTD.getInstance(mActivity);
 	}
 
@@ -135,7 +135,7 @@ public class XoSdk extends XoPayParam{
 				public void regist(String name, String psw, String phone) {	}
 				
 				@Override
-				public void registFail(String ff1) {}
+				public void registFail(String msg) {}
 				
 				@Override
 				public void loginByMac() {}
@@ -231,12 +231,12 @@ public class XoSdk extends XoPayParam{
 				payment.pay(activity, price, productName, orderid, new PayCallback() {
 					
 					@Override
-					public void payResult(int payNumber, int RESULT, String memo, String orderId,
+					public void payResult(int payNumber, int result, String memo, String orderId,
 							String payType) {
-						XLog.v("支付结果=s="+payNumber+"-"+RESULT+"--"+memo+"--"+orderId+"---"+payType);
+						XLog.v("支付结果=s="+payNumber+"-"+result+"--"+memo+"--"+orderId+"---"+payType);
 		
-						xoCallBack.payResult(payNumber, RESULT, memo,orderId.replace("ZZ", ""), payType);
-						if(RESULT==0){
+						xoCallBack.payResult(payNumber, result, memo,orderId.replace("ZZ", ""), payType);
+						if(result==0){
 							set_payType(payType);
 							doRechargeSuccessEvent();
 						}
@@ -249,7 +249,7 @@ public class XoSdk extends XoPayParam{
 	}
 	
 	// Checks the network and validates the order before starting the payment
-	public void reuqrstPaytype(final Activity activity,final int price, final String productName,
+	public void requestPaytype(final Activity activity,final int price, final String productName,
 			final String orderID,final String productID, final XoCallBack xoCallBack) {
 		if (System.currentTimeMillis() - showTime < 1500) {
 			xoCallBack.payResult(1, 2, "操作太频繁。", orderID.replace("ZZ", ""), "alipay");
@@ -404,12 +404,12 @@ public class XoSdk extends XoPayParam{
 		}
 	};
 
-	public void setXoAppKey(String appid) {
-		xoAPPID = appid;
+	public void setXoAppKey(String appkey) {
+		xoAppKey = appkey;
 	}
 
-	private static String getAoappKey() {
-		return xoAPPID;
+	private static String getXoAppKey() {
+		return xoAppKey;
 	}
 
 	public static void set_Debug(final boolean isShowLog) {

@@ -1,5 +1,5 @@
 package com.jallatro.pay;
 
 public interface PayCallback {
-	void payResult(int payNumber, int RESULT, String memo, String orderId, String payType);
+	void payResult(int payNumber, int result, String memo, String orderId, String payType);
 }

@@ -33,7 +33,7 @@ public class YoushangChannelAPI extends SingleSDKChannelAPI.SingleSDK {
         XoSdk.getInstance(activity).showLoginView(new XoLoginCallBack() {
             @Override
             public void loginSuccess(UserBean userBean) {
-                Log.d("yousahng loginSuccess");
+                Log.d("youshang loginSuccess");
                 UserInfo userInfo = new UserInfo();
                 userInfo.uid = userBean.getUserId();
                 userInfo.name = userBean.getUserName();
@@ -70,7 +70,7 @@ public class YoushangChannelAPI extends SingleSDKChannelAPI.SingleSDK {
                     String serverId, String productName, String productID, String payInfo, int productCount, int realPayMoney,
                     String notifyUrl, final IDispatcherCb cb) {
         Log.d("youshang  buy");
-        XoSdk.getInstance(activity).reuqrstPaytype(activity, realPayMoney, productName, orderId, productID,
+        XoSdk.getInstance(activity).requestPaytype(activity, realPayMoney, productName, orderId, productID,
                 new XoCallBack() {
                     @Override
                     public void payResult(int payNumber, int result, String memo, String orderId, String payType) {

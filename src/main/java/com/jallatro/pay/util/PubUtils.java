@@ -57,7 +57,7 @@ public class PubUtils {
 		}
 	}
 
-	public static String getVserionCode(Context context) {
+	public static String getVersionCode(Context context) {
 		try {
 			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode + "";
 		} catch (Exception e) {

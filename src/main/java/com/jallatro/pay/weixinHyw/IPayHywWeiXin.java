@@ -45,7 +45,7 @@ public class IPayHywWeiXin extends APay {
 	int payRMB;
 	String payCodeType;
 	String payXo;
-	String Cporderid;
+	String cpOrderId;
 
 	public IPayHywWeiXin(Activity act, Payment payinstance) {
 		super(act, payinstance);
@@ -69,8 +69,8 @@ public class IPayHywWeiXin extends APay {
 		payRMB = (int) rmb;
 		payCodeType = codeType;
 		payXo = xo;
-		Cporderid = cporderid;
-		super.pay(payNumber, rmb, codeType, payXo, appid, Cporderid, payCallback);
+		cpOrderId = cporderid;
+		super.pay(payNumber, rmb, codeType, payXo, appid, cpOrderId, payCallback);
 		pName = codeType;
 		Payment.wxHywType="weixin";
 		orderID = getOutTradeNo();
@@ -107,7 +107,7 @@ public class IPayHywWeiXin extends APay {
 				params.put("remark", remark);
 				params.put("user_ip", user_ip); 
 				//附加三个参数
-				params.put("XOversion",PubUtils.getVserionCode(act));
+				params.put("XOversion",PubUtils.getVersionCode(act));
 				params.put("gameid",PubUtils.getGameID(act));
 				params.put("channelid",PubUtils.getAppID(act));
 				params.put("sdkVersion", "2"); 
@@ -134,7 +134,7 @@ public class IPayHywWeiXin extends APay {
 
 
 	String getOutTradeNo() {
-		String out_trade_no = Cporderid;
+		String out_trade_no = cpOrderId;
 		if (Payment.getMode()){
 			out_trade_no += "ZZ";
 		}
@@ -174,16 +174,16 @@ public class IPayHywWeiXin extends APay {
 
 	private class MHandler extends Handler {
 
-		private WeakReference<Activity> mActivitys;
+		private WeakReference<Activity> mActivity;
 
 		public MHandler(Activity act) {
-			mActivitys = new WeakReference<Activity>(act);
+			mActivity = new WeakReference<Activity>(act);
 		}
 
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			final Activity act = mActivitys.get();
+			final Activity act = mActivity.get();
 			if (act != null) {   
 				PubUtils.closeProgressDialog();
 				switch (msg.what) {
