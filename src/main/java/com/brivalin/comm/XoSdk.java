@@ -39,7 +39,7 @@ public class XoSdk extends XoPayParam{
 			instance = new XoSdk();
 			sf = activity.getSharedPreferences("xo_sdk_sf",
 			Context.MODE_PRIVATE);
-			if(dbHelper ==null||dbHelper.equals("")){
+			if(dbHelper ==null){
 				xoSdkInit(activity);
 			}
 			updateJallatroPlatform();
@@ -110,7 +110,7 @@ public class XoSdk extends XoPayParam{
 
 	public void SilentLoginView(boolean isShow,final XoLoginCallBack xoLoginCallBack) {
 		isShowLogin =  isShow;
-			LoginJallaTro.openSilentLogin(mActivity, new ILoginPresenter() {;
+			LoginJallaTro.openSilentLogin(mActivity, new ILoginPresenter() {
 				
 				@Override
 				public void saveSuccess() {	}
@@ -367,14 +367,13 @@ public class XoSdk extends XoPayParam{
 	}
 
 	public void doRechargeSuccessEvent() {
-		String gold = get_goodname();
 		String accountid = get_accountid();
 		 if (PubUtils.isEmpty(accountid)) {
 		  XLog.v("accountid----获取失败！"); mActivity.runOnUiThread(new Runnable() {
 		   public void run() { Toast.makeText(mActivity, "参数不对,数据未提交成功.请检查账号信息。",
 		   Toast.LENGTH_SHORT).show(); } }); return ; }
 		 JallatroPlatform.getInstance(mActivity).postRecharge(accountid, get_serverid(),
-				PubUtils.getAppID(mActivity), Double.parseDouble(get_amt())/100 + "", gold,get_goodid(),get_goodname(),
+				PubUtils.getAppID(mActivity), Double.parseDouble(get_amt())/100 + "", get_goodname(),get_goodid(),get_goodname(),
 				get_testflag(), "1", get_orderid(),get_roleid(),get_payType(),"3");
 		xoTD.onChargeSuccess(accountid, get_orderid(), get_amt(), "CNY", get_payType());
 	}
@@ -382,7 +381,7 @@ public class XoSdk extends XoPayParam{
 	public  static void DeviceInit(Context context) {
 		xoSdkInit(context);
 		JallatroPlatform.postDeviceInit(context);
-	};
+	}
 
 	// Forwards payment activity results to the payment module
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -396,13 +395,13 @@ public class XoSdk extends XoPayParam{
 		if (isInit()) {
 			xoTD.onPause(activity);
 		}
-	};
+	}
 
 	public static void onResume(Activity activity) {
 		if (isInit()) {
 			xoTD.onResume(activity);
 		}
-	};
+	}
 
 	public void setXoAppKey(String appkey) {
 		xoAppKey = appkey;
@@ -421,10 +420,10 @@ public class XoSdk extends XoPayParam{
 			@Override
 			public void run() {
 				if(isShowLog){
-					XoSdk.set_testflag("0");
+					set_testflag("0");
 					Toast.makeText(mActivity, "提醒：当前SDK处于DeBug模式。", Toast.LENGTH_LONG).show();
 				}else{
-					XoSdk.set_testflag("1");
+					set_testflag("1");
 				}
 			}
 		});

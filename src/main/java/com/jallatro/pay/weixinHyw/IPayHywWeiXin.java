@@ -91,7 +91,7 @@ public class IPayHywWeiXin extends APay {
 		final HashMap<String ,String> params =  new HashMap<String ,String>();
 		if(TextUtils.isEmpty(paymentAmount))
 		{
-			Toast.makeText(act, "请输入金额", 0).show();
+			Toast.makeText(act, "请输入金额", Toast.LENGTH_SHORT).show();
 		}
 		else
 		{
@@ -118,7 +118,7 @@ public class IPayHywWeiXin extends APay {
 					
 					@Override
 					public void run() {
-						XLog.v("--->下单地址：" + String.valueOf(params));
+						XLog.v("--->下单地址：" + params);
 						// 请求获取初始化信息
 						HttpUtil.getInstance().doPost(act, params,
 								"http://pay.example/PayServer/HeeWXpay/heeppaySignService.do", "UTF-8",
@@ -161,7 +161,7 @@ public class IPayHywWeiXin extends APay {
 						XLog.v("处理中="+respMessage);
 					} 
 					if("-1".equals(respCode)){ // 失败
-						payCallback.payResult(payNumber, 2, "支付失败："+"", orderID , buyType); 
+						payCallback.payResult(payNumber, 2, "支付失败：", orderID , buyType); 
 						XLog.v("支付失败="+respMessage);
 					}
 				}
